@@ -1,0 +1,78 @@
+package app.login
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.core.ApiError
+import app.core.api.ApiService
+import app.core.api.request.ApiRequest
+import app.core.api.response.PluginResponse
+import app.core.api.response.RegisterResponse
+import app.core.event.Event
+import com.belsaro.Belsaro
+
+class LoginViewModel : ViewModel() {
+
+    val errorEvent = MutableLiveData<Event<Boolean>>()
+
+    val navigateToLogin = MutableLiveData<Event<Boolean>>()
+    val loggedIn = MutableLiveData<Boolean>()
+
+    val pluginKey = MutableLiveData<String>()
+
+    /**
+     * The cause is dropped, so observers learn only that some call failed.
+     */
+    private fun handleError(error: Throwable) {
+        errorEvent.value = Event(true)
+    }
+
+    fun register(clientId: String) {
+        val request = ApiRequest("register", ApiRequest.Params(clientId))
+        // Only a successful response sets loggedIn; its body is not read.
+        ApiService.getInstance().execute(request, { _: RegisterResponse ->
+            loggedIn.value = true
+        }, {
+            handleError(it)
+        })
+    }
+
+    fun fetchPlugin(pluginKey: String) {
+        ApiService.getInstance().getPlugin(pluginKey, { response: PluginResponse ->
+            this.pluginKey.value = response.key()
+        }, {
+            handleError(it)
+        })
+    }
+
+    fun requestLogin() {
+        navigateToLogin.value = Event(true)
+    }
+
+    /**
+     * A null token sends the user to login; any other token, including an empty string, is handed
+     * to restoreSession.
+     */
+    fun checkSession() {
+        if (Belsaro.getInstance().config.token == null) {
+            requestLogin()
+        } else {
+            restoreSession()
+        }
+    }
+
+    fun restoreSession() {
+        // Does nothing when the token is null, so calling this directly without a token neither
+        // logs in nor asks for login.
+        Belsaro.getInstance().config.token?.let {
+            try {
+                ApiService.getInstance().restoreSession(it)
+                loggedIn.value = true
+            } catch (e: Exception) {
+                Belsaro.getInstance().config.clearToken()
+                // Nothing receives the expired-token error here, so this always ends in a NullPointerException.
+                val error = ApiError.EXPIRED_TOKEN
+                throw NullPointerException()
+            }
+        }
+    }
+}
