@@ -37,7 +37,7 @@ class ApiRequest {
     
     companion object {
         /**
-         * Created when the class is first used, so Belsaro.instance.config must hold a usable base
+         * Created when the class is first used, so Belsaro.getInstance().config must hold a usable base
          * URL by then.
          */
         val INSTANCE: ApiRequest = ApiRequest()
@@ -55,7 +55,7 @@ class ApiRequest {
                 .connectTimeout(120, TimeUnit.SECONDS)
                 .build()
 
-        val host = Belsaro.instance.config.baseUrl
+        val host = Belsaro.getInstance().config.baseUrl
         // Retrofit rejects a base URL whose path lacks a trailing slash, so such a config makes
         // this constructor throw.
         val retrofit = Retrofit.Builder()
@@ -77,7 +77,7 @@ class ApiRequest {
         // null and asString throw.
         val jwt = JwtDecoder.decode(workerToken)
         val jsonObject = GsonBuilder().create().fromJson(jwt, JsonObject::class.java)
-        val token = Belsaro.instance.config.token
+        val token = Belsaro.getInstance().config.token
         val userToken = jsonObject.get("user_id").asString
         val output = TokenResponse(token, userToken)
     }
@@ -100,7 +100,7 @@ class ApiRequest {
                     val accessToken = resp.tokenResponse.token
                     val userId = resp.tokenResponse.user
                     if (accessToken != null && userId != null) {
-                        Belsaro.instance.config.listener!!.onTokenReceived(accessToken, userId)
+                        Belsaro.getInstance().config.listener!!.onTokenReceived(accessToken, userId)
                     }
                 }, {
                     fetchRequest(request, onSuccess, onError)
@@ -148,7 +148,7 @@ class ApiRequest {
             // and only if one was given.
             when (e) {
                 is ExpiredTokenException -> {
-                    Belsaro.instance.config.listener!!.onError(ApiError.EXPIRED_TOKEN)
+                    Belsaro.getInstance().config.listener!!.onError(ApiError.EXPIRED_TOKEN)
                 }
                 else -> onError?.invoke(e)
             }
@@ -161,8 +161,8 @@ class ApiRequest {
      */
     private fun handleError(e: Throwable, function: ((Throwable) -> Unit)?) {
         when (e) {
-            is UnknownHostException -> Belsaro.instance.config.listener!!.onError(ApiError.NO_CONNECTION)
-            else -> Belsaro.instance.config.listener!!.onError(ApiError.SERVER_ERROR)
+            is UnknownHostException -> Belsaro.getInstance().config.listener!!.onError(ApiError.NO_CONNECTION)
+            else -> Belsaro.getInstance().config.listener!!.onError(ApiError.SERVER_ERROR)
         }
     }
 }

@@ -2,12 +2,12 @@ package app.login
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core.ApiError
-import app.core.api.ApiService
-import app.core.api.request.ApiRequest
-import app.core.api.response.PluginResponse
-import app.core.api.response.RegisterResponse
-import app.core.event.Event
+import app.ApiError
+import app.api.ApiRequest
+import app.api.model.PluginResponse
+import app.api.model.RegisterResponse
+import app.api.request.ActionRequest
+import app.session.event.Event
 import com.belsaro.Belsaro
 
 class LoginViewModel : ViewModel() {
@@ -19,6 +19,8 @@ class LoginViewModel : ViewModel() {
 
     val pluginKey = MutableLiveData<String>()
 
+    val userToken = MutableLiveData<String?>()
+
     /**
      * The cause is dropped, so observers learn only that some call failed.
      */
@@ -27,9 +29,9 @@ class LoginViewModel : ViewModel() {
     }
 
     fun register(clientId: String) {
-        val request = ApiRequest("register", ApiRequest.Params(clientId))
+        val request = ActionRequest("register", ActionRequest.Params(clientId))
         // Only a successful response sets loggedIn; its body is not read.
-        ApiService.getInstance().execute(request, { _: RegisterResponse ->
+        ApiRequest.INSTANCE.fetchRequest(request, { _: RegisterResponse ->
             loggedIn.value = true
         }, {
             handleError(it)
@@ -37,11 +39,15 @@ class LoginViewModel : ViewModel() {
     }
 
     fun fetchPlugin(pluginKey: String) {
-        ApiService.getInstance().getPlugin(pluginKey, { response: PluginResponse ->
-            this.pluginKey.value = response.key()
+        ApiRequest.INSTANCE.fetchPlugin(pluginKey, { response: PluginResponse ->
+            this.pluginKey.value = response.name
         }, {
             handleError(it)
         })
+    }
+
+    fun updateUserToken(token: String?) {
+        userToken.value = token
     }
 
     fun requestLogin() {
@@ -65,7 +71,7 @@ class LoginViewModel : ViewModel() {
         // logs in nor asks for login.
         Belsaro.getInstance().config.token?.let {
             try {
-                ApiService.getInstance().restoreSession(it)
+                ApiRequest.INSTANCE.exchangeWorkerToken(it)
                 loggedIn.value = true
             } catch (e: Exception) {
                 Belsaro.getInstance().config.clearToken()

@@ -9,6 +9,8 @@ class BelsaroConfig {
 
     lateinit var baseUrl: String
     lateinit var clientId: String
+    var userToken: String? = null
+    var listener: BelsaroListener? = null
 
     /**
      * Once cleared, checkSession routes to login instead of restore.

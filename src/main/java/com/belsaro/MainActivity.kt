@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
-import app.core.ErrorObserver
-import app.core.LoginRequiredObserver
-import app.core.PluginKeyObserver
+import app.ErrorObserver
+import app.LoginRequiredObserver
+import app.PluginKeyObserver
 import app.core.databinding.MainActivityBinding
 import app.login.LoginViewModel
 
@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.checkSession()
 
         viewModel.errorEvent.observe(this, ErrorObserver)
-        viewModel.navigateToLogin.observe(this, LoginRequiredObserver(this))
-        viewModel.pluginKey.observe(this, PluginKeyObserver(this))
+        viewModel.navigateToLogin.observe(this, LoginRequiredObserver<Any>(this))
+        viewModel.pluginKey.observe(this, PluginKeyObserver<Any>(this))
     }
 }
