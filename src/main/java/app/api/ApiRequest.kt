@@ -102,6 +102,7 @@ class ApiRequest {
                     if (accessToken != null && userId != null) {
                         Belsaro.getInstance().config.listener!!.onTokenReceived(accessToken, userId)
                     }
+                    onSuccess(resp)
                 }, {
                     fetchRequest(request, onSuccess, onError)
                 }, onError)

@@ -75,9 +75,8 @@ class LoginViewModel : ViewModel() {
                 loggedIn.value = true
             } catch (e: Exception) {
                 Belsaro.getInstance().config.clearToken()
-                // Nothing receives the expired-token error here, so this always ends in a NullPointerException.
                 val error = ApiError.EXPIRED_TOKEN
-                throw NullPointerException()
+                Belsaro.getInstance().config.listener?.onError(error)
             }
         }
     }

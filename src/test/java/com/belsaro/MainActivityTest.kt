@@ -1,6 +1,9 @@
 package com.belsaro
 
+import app.ApiError
+import java.util.Base64
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -9,12 +12,35 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
     @Test
     fun withoutTokenTheUserTokenReachesTheViewModel() {
         TestSdk.configure(userToken = "user-token")
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("user-token", start().viewModel.userToken.value)
+    }
 
-        assertEquals("user-token", activity.viewModel.userToken.value)
+    @Test
+    fun aTokenWithUserIdRestoresTheSession() {
+        val jwt = listOf("""{"alg":"none"}""", """{"user_id":"u3"}""", "sig")
+            .joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
+        TestSdk.configure(token = jwt)
+
+        assertEquals(true, start().viewModel.loggedIn.value)
+    }
+
+    @Test
+    fun aTokenThatCannotBeRestoredIsClearedAndReportedThenLoginIsAsked() {
+        val config = TestSdk.configure(token = "x", userToken = "user-token")
+
+        val viewModel = start().viewModel
+
+        assertNull(config.token)
+        assertEquals(listOf(ApiError.EXPIRED_TOKEN), TestSdk.errors)
+        assertNull(viewModel.loggedIn.value)
+        assertNull(viewModel.userToken.value)
+        viewModel.checkSession()
+        assertEquals("user-token", viewModel.userToken.value)
     }
 }

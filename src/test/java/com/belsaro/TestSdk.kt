@@ -2,6 +2,7 @@ package com.belsaro
 
 import android.os.Looper
 import app.ApiError
+import app.api.ApiRequest
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
 
@@ -33,6 +34,8 @@ object TestSdk {
             }
         }
         Belsaro.getInstance().config = config
+        // made now with the server's URL, before a test builds another ApiRequest
+        ApiRequest.INSTANCE
         return config
     }
 
