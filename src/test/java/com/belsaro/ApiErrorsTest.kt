@@ -18,7 +18,7 @@ class ApiErrorsTest {
     private val server = TestSdk.server
 
     private fun awaitError(): List<ApiError> {
-        TestSdk.idleUntil { TestSdk.errors.isNotEmpty() }
+        idleUntil { TestSdk.errors.isNotEmpty() }
         return TestSdk.errors
     }
 
@@ -50,7 +50,7 @@ class ApiErrorsTest {
         server.enqueue(MockResponse().setResponseCode(204))
         val viewModel = LoginViewModel()
         viewModel.register("client-1")
-        TestSdk.idleUntil { viewModel.errorEvent.value != null }
+        idleUntil { viewModel.errorEvent.value != null }
 
         assertEquals(true, viewModel.errorEvent.value?.getContent())
         assertNull(viewModel.loggedIn.value)

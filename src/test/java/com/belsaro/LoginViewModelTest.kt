@@ -20,7 +20,7 @@ class LoginViewModelTest {
         val viewModel = LoginViewModel()
 
         viewModel.register("client-1")
-        TestSdk.idleUntil { viewModel.loggedIn.value == true }
+        idleUntil { viewModel.loggedIn.value == true }
 
         val request = server.takeRequest()
         assertEquals("POST /users/actions HTTP/1.1", request.requestLine)
@@ -37,7 +37,7 @@ class LoginViewModelTest {
         val viewModel = Robolectric.buildActivity(MainActivity::class.java).setup().get().viewModel
 
         viewModel.fetchPlugin("key-a")
-        TestSdk.idleUntil { viewModel.loggedIn.value == true }
+        idleUntil { viewModel.loggedIn.value == true }
 
         assertEquals("GET /plugins/key-a HTTP/1.1", server.takeRequest().requestLine)
         assertEquals("plugin-a", viewModel.pluginKey.value)

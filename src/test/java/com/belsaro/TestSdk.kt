@@ -38,14 +38,14 @@ object TestSdk {
         ApiRequest.INSTANCE
         return config
     }
+}
 
-    /** Runs the main looper, where Retrofit answers, until done() holds or five seconds pass. */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+/** Runs the main looper, where Retrofit answers, until done() holds or five seconds pass. */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
     }
+    shadowOf(Looper.getMainLooper()).idle()
 }
