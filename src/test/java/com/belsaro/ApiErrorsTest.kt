@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +35,7 @@ class ApiErrorsTest {
     fun anotherHttpErrorReachesTheListenerAsServerError() {
         TestSdk.configure()
         server.enqueue(MockResponse().setResponseCode(404))
-        val viewModel = Robolectric.buildActivity(MainActivity::class.java).setup().get().viewModel
+        val viewModel = startMainActivity().viewModel
         viewModel.fetchPlugin("unknown")
 
         assertEquals(listOf(ApiError.SERVER_ERROR), awaitError())

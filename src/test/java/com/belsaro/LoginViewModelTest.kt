@@ -5,7 +5,6 @@ import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +33,7 @@ class LoginViewModelTest {
         TestSdk.configure()
         server.enqueue(MockResponse().setBody("""{"name":"plugin-a"}"""))
         server.enqueue(MockResponse().setBody("""{"tokenResponse":{"token":"t2","user":"u2"}}"""))
-        val viewModel = Robolectric.buildActivity(MainActivity::class.java).setup().get().viewModel
+        val viewModel = startMainActivity().viewModel
 
         viewModel.fetchPlugin("key-a")
         idleUntil { viewModel.loggedIn.value == true }

@@ -6,19 +6,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
     @Test
     fun withoutTokenTheUserTokenReachesTheViewModel() {
         TestSdk.configure(userToken = "user-token")
 
-        assertEquals("user-token", start().viewModel.userToken.value)
+        assertEquals("user-token", startMainActivity().viewModel.userToken.value)
     }
 
     @Test
@@ -27,14 +24,14 @@ class MainActivityTest {
             .joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
         TestSdk.configure(token = jwt)
 
-        assertEquals(true, start().viewModel.loggedIn.value)
+        assertEquals(true, startMainActivity().viewModel.loggedIn.value)
     }
 
     @Test
     fun aTokenThatCannotBeRestoredIsClearedAndReportedThenLoginIsAsked() {
         val config = TestSdk.configure(token = "x", userToken = "user-token")
 
-        val viewModel = start().viewModel
+        val viewModel = startMainActivity().viewModel
 
         assertNull(config.token)
         assertEquals(listOf(ApiError.EXPIRED_TOKEN), TestSdk.errors)

@@ -4,6 +4,7 @@ import android.os.Looper
 import app.ApiError
 import app.api.ApiRequest
 import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -39,6 +40,8 @@ object TestSdk {
         return config
     }
 }
+
+fun startMainActivity(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
 /** Runs the main looper, where Retrofit answers, until done() holds or five seconds pass. */
 fun idleUntil(done: () -> Boolean) {
