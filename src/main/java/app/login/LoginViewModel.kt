@@ -77,6 +77,7 @@ class LoginViewModel : ViewModel() {
                 Belsaro.getInstance().config.clearToken()
                 val error = ApiError.EXPIRED_TOKEN
                 Belsaro.getInstance().config.listener?.onError(error)
+                requestLogin()
             }
         }
     }

@@ -36,8 +36,6 @@ class MainActivityTest {
         assertNull(config.token)
         assertEquals(listOf(ApiError.EXPIRED_TOKEN), TestSdk.errors)
         assertNull(viewModel.loggedIn.value)
-        assertNull(viewModel.userToken.value)
-        viewModel.checkSession()
         assertEquals("user-token", viewModel.userToken.value)
     }
 }

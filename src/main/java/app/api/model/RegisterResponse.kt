@@ -15,7 +15,7 @@ class RegisterResponse {
        var user: String?
     ) {
         override fun toString(): String {
-            return "TokenResponse(token=$token"
+            return "TokenResponse(token=$token, user=$user)"
         }
     }
 
