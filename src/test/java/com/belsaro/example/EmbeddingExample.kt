@@ -9,11 +9,10 @@ import app.ApiError
 import com.belsaro.Belsaro
 import com.belsaro.BelsaroConfig
 import com.belsaro.BelsaroListener
-import com.belsaro.MainActivity
 import com.belsaro.idleUntil
+import com.belsaro.startMainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +39,7 @@ class EmbeddingExample {
         }
         Belsaro.getInstance().config = config
 
-        val viewModel = Robolectric.buildActivity(MainActivity::class.java).setup().get().viewModel
+        val viewModel = startMainActivity().viewModel
         pluginKey?.let { viewModel.fetchPlugin(it) }
         idleUntil { answered }
 
