@@ -11,7 +11,7 @@ import com.belsaro.MainActivity;
 import app.session.event.Event;
 
 // When the event carries content, reads the user token from the SDK config and hands it to the activity's view model.
-public final class LoginRequiredObserver<T> implements Observer<Event<? extends Boolean>> {
+public final class LoginRequiredObserver implements Observer<Event<? extends Boolean>> {
     public final MainActivity activity;
 
     public LoginRequiredObserver(MainActivity ma) {

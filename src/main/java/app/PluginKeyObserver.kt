@@ -6,7 +6,7 @@ package app
 import androidx.lifecycle.Observer
 import com.belsaro.MainActivity
 
-class PluginKeyObserver<T>(private val activity: MainActivity) : Observer<String> {
+class PluginKeyObserver(private val activity: MainActivity) : Observer<String> {
 
     override fun onChanged(clientId: String) {
         activity.viewModel.register(clientId)

@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity() {
         viewModel.checkSession()
 
         viewModel.errorEvent.observe(this, ErrorObserver)
-        viewModel.navigateToLogin.observe(this, LoginRequiredObserver<Any>(this))
-        viewModel.pluginKey.observe(this, PluginKeyObserver<Any>(this))
+        viewModel.navigateToLogin.observe(this, LoginRequiredObserver(this))
+        viewModel.pluginKey.observe(this, PluginKeyObserver(this))
     }
 }
