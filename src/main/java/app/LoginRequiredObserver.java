@@ -14,16 +14,14 @@ import app.session.event.Event;
 public final class LoginRequiredObserver implements Observer<Event<? extends Boolean>> {
     public final MainActivity activity;
 
-    public LoginRequiredObserver(MainActivity ma) {
-        this.activity = ma;
+    public LoginRequiredObserver(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onChanged(Event<? extends Boolean> event) {
-        Boolean res = event.getContent();
         // Null content skips the update, so the view model keeps its previous token.
-        if (res != null) {
-            boolean flag = res;
+        if (event.getContent() != null) {
             // The token is read when the event arrives, so it reflects the shared Belsaro
             // instance's config at that moment.
             String token = Belsaro.Companion.getInstance().getConfig().getUserToken();
