@@ -75,8 +75,7 @@ class LoginViewModel : ViewModel() {
                 loggedIn.value = true
             } catch (e: Exception) {
                 Belsaro.getInstance().config.clearToken()
-                val error = ApiError.EXPIRED_TOKEN
-                Belsaro.getInstance().config.listener?.onError(error)
+                Belsaro.getInstance().config.listener?.onError(ApiError.EXPIRED_TOKEN)
                 requestLogin()
             }
         }

@@ -3,9 +3,6 @@ package com.belsaro
 class BelsaroConfig {
 
     var token: String? = null
-    set(value) {
-        field = value
-    }
 
     lateinit var baseUrl: String
     lateinit var clientId: String
