@@ -160,7 +160,7 @@ class ApiRequest {
      * UnknownHostException, thrown when the host name can't be resolved, becomes NO_CONNECTION;
      * any other throwable becomes SERVER_ERROR.
      */
-    private fun handleError(e: Throwable, function: ((Throwable) -> Unit)?) {
+    private fun handleError(e: Throwable, onError: ((Throwable) -> Unit)?) {
         when (e) {
             is UnknownHostException -> Belsaro.getInstance().config.listener!!.onError(ApiError.NO_CONNECTION)
             else -> Belsaro.getInstance().config.listener!!.onError(ApiError.SERVER_ERROR)
